@@ -16,6 +16,7 @@ public class BaseDatos extends SQLiteOpenHelper {
                 "cigarrillos  int, fecha Date,horas text)");
         db.execSQL("create table ajustes(nombre text," +
                 "precio double default 0,cajetilla int,sonidoUri text ,nombreUri text)");
+        db.execSQL("insert into ajustes(precio,cajetilla) values(?,?)", new Object[]{0, 20});
         db.execSQL("create table recordatorio( hora_inicio int , minuto_inicio int, " +
                 "hora_final int ,minuto_final int,activada text,intervalo int,sonido text," +
                 "vibracion text,dialogo true)");
