@@ -105,8 +105,11 @@ public class AndroidplotActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Calendar.add clamps the day to the target month's length, so dia may differ from
-                // the day it had before the move.
+                // the day it had before the move: back in the current month, it is today again.
                 calendario.add(Calendar.MONTH, 1);
+                if (calendario.get(Calendar.MONTH) == mesAhora && calendario.get(Calendar.YEAR) == anoAhora) {
+                    calendario = Calendar.getInstance();
+                }
                 ano = calendario.get(Calendar.YEAR);
                 mes = calendario.get(Calendar.MONTH);
                 dia = calendario.get(Calendar.DAY_OF_MONTH);

@@ -63,7 +63,7 @@ public class panel_meses extends Activity implements View.OnClickListener {
 		this.mes=bundle.getInt("mes");
 	
 		calendario=Calendar.getInstance();
-		calendario.set(ano, this.mes, dia);
+		calendario.set(ano, this.mes, 1);
 		
 		
 		precio=retorna_precio();
@@ -280,9 +280,9 @@ public class panel_meses extends Activity implements View.OnClickListener {
 			cigarrillos.setText(arraycigarrillos.get(a)+"");
 			int dato=(Integer) arraycigarrillos.get(a);
 			
-			// Each cigarette is costed at precio/20; e.g. precio 5.00 and 12 cigarettes gives 0.25
-			// × 12 = 3.00.
-			double a_cantidad=precio/20;
+			// Each cigarette is costed at precio/cajetilla; e.g. precio 5.00, cajetilla 20 and 12
+			// cigarettes give 0.25 × 12 = 3.00.
+			double a_cantidad=precio/cajetilla;
 			double calculo_total=dato*a_cantidad;
 			total+=calculo_total;
 			String calculo=formato.format(calculo_total);
