@@ -51,7 +51,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         fecha_ayer = formato.format(calendario.getTime());
 
         // Without today's limit the day can't start: ask for it, from yesterday's figures.
-        if (consulta("select count(fecha) from Registro_cigarrillos where date(fecha)=?", fecha_hoy) == 0) {
+        String cigarrillosparaHoy = texto("select cigarrillos from Registro_cigarrillos where date(fecha)=?", fecha_hoy);
+        if (cigarrillosparaHoy == null) {
             Intent intento = new Intent(this, Control_cigarrillos.class);
             intento.putExtra("fecha_hoy", fecha_hoy);
             intento.putExtra("fecha_ayer", fecha_ayer);
@@ -59,7 +60,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
             intento.putExtra("cigarrillosparaAyer", consulta("select cigarrillos from Registro_cigarrillos where date(fecha)=?", fecha_ayer));
             startActivityForResult(intento, 1);
         } else {
-            int cigarrillosparaHoy = consulta("select cigarrillos from Registro_cigarrillos where date(fecha)=?", fecha_hoy);
             texto_meta.setText(getResources().getString(R.string.tu_meta) + " " + cigarrillosparaHoy + " " + getResources().getString(R.string.cigarrillos));
         }
     }
