@@ -316,6 +316,7 @@ public class AndroidplotActivity extends Activity {
             mensaje = diaMes + "/" + mesNumero + "/" + ano + "  no hay registro";
             ArrayFumados.add(0);
         } else {
+            numeroFilas.close();
             numeroFilas = bd.rawQuery("select cigarrillos from tabaco where " +
                     "strftime('%Y', fecha) ='" + ano + "' and  strftime('%m', fecha) ='" + mesNumero + "' and " +
                     "strftime('%d', fecha) ='" + diaMes + "'", null);
@@ -456,6 +457,7 @@ public class AndroidplotActivity extends Activity {
             mensaje = diaMes + "/" + mesNumero + "/" + ano + "  no hay registro";
             ArrayTope.add(0);
         } else {
+            numeroFilas.close();
             numeroFilas = bd.rawQuery("select cigarrillos from Registro_cigarrillos where " +
                     "strftime('%Y', fecha) ='" + ano + "' and  strftime('%m', fecha) ='" + mesNumero + "' and " +
                     "strftime('%d', fecha) ='" + diaMes + "'", null);

@@ -61,7 +61,9 @@ public class Control_cigarrillos extends Activity  {
                 texto_comparacion.setTextColor(Color.WHITE);
                 texto_comparacion.setText("\n  "+getResources().getString(R.string.ayer_fumaste) +" "+cigarrillosFumadosAyer+" "+getResources().getString(R.string.cigarrillos)+"  \n"
                         +getResources().getString(R.string.intentalo_hoy)+"\n");
-                cigarrillosparaHoy=cigarrillosparaAyer;
+                if(cigarrillosparaAyer>0){
+                    cigarrillosparaHoy=cigarrillosparaAyer;
+                }
             }
             }else{
 
@@ -136,6 +138,7 @@ public class Control_cigarrillos extends Activity  {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
         bd.close();
         return numero;
     }
@@ -173,6 +176,7 @@ public class Control_cigarrillos extends Activity  {
         String  sql = "Update Registro_cigarrillos set " +
                 " cigarrillos ="+cigarrillosparaHoy+" where date(fecha)=date(?)";
         bd.execSQL(sql, new Object[]{fecha_hoy});
+        bd.close();
     }
     private void ingresar_registros(){
 

@@ -101,8 +101,7 @@ public class Panel_informacion extends Activity {
 		media_cigarrillos();
 		
 		CargaTimporestante();
-		// horarios_dia must hold at least one time, and cigarrillos must not be zero, since tiempo
-		// divides by it.
+		// horarios_dia must hold at least one time.
 		tiempo(horarios_dia.get(0).toString(),horarios_dia.get(horarios_dia.size()-1)+"");
 		
 		
@@ -283,8 +282,8 @@ public String tiempo(String horai,String horaf){
 		ca2.set(año, mes, dia, hora_final, minuto_final);
 		long tiempo_inicial=ca1.getTimeInMillis();
 		long tiempo_final=ca2.getTimeInMillis();
-		// For example, 08:00 to 20:00 with 4 cigarettes gives 3 h, so horas is 3 and minutos is 0.
-		long diferencia=(long)((tiempo_final-tiempo_inicial)/cigarrillos);
+		// For example, 08:00 to 20:00 with 4 cigarettes gives 4 h, so horas is 4 and minutos is 0.
+		long diferencia=(long)((tiempo_final-tiempo_inicial)/(cigarrillos>1?cigarrillos-1:1));
 		horas=(int)(diferencia/(1000*60*60));
 		minutos=(int)((diferencia%(1000*60*60))/(1000*60));
 		
@@ -292,6 +291,9 @@ public String tiempo(String horai,String horaf){
 		return ti;
 	}
 public boolean onKeyDown( int keyCode, KeyEvent event ) {
+	if(keyCode!=KeyEvent.KEYCODE_BACK){
+		return super.onKeyDown(keyCode, event);
+	}
 	if(tiempocierre<3){
     	return true;
     }else{
@@ -306,8 +308,8 @@ public boolean onKeyDown( int keyCode, KeyEvent event ) {
     int hora,minuto;
     ArrayList horarios=new ArrayList();
     int total_minutos,min=0;
-    // Sums the gaps between consecutive times but divides by cigarrillos. For example, 08:00,
-    // 10:00 and 13:00 with 3 cigarettes gives 300 / 3 = 100 min, shown as "1:40".
+    // Sums the gaps between consecutive times and divides by their number. For example, 08:00,
+    // 10:00 and 13:00 with 3 cigarettes gives 300 / 2 = 150 min, shown as "2:30".
     for (int i=0;i<horas_dia.size();i++){
     	hora=horas_dia.get(i);
     	minuto=minutos_dia.get(i);
@@ -321,7 +323,7 @@ public boolean onKeyDown( int keyCode, KeyEvent event ) {
     	total_minutos=total_minutos+Integer.parseInt(horarios.get(i).toString());
     }
 
-    int media=(int)(total_minutos/cigarrillos);
+    int media=(int)(total_minutos/(cigarrillos>1?cigarrillos-1:1));
 	hora=(int)media/60;
 	minuto=media%60;
  	if (minuto<10){

@@ -126,6 +126,8 @@ public class panel_meses extends Activity implements View.OnClickListener {
 				   precio = precio_bbdd.getDouble(0);
 			   } while(precio_bbdd.moveToNext());
 		   }
+		   precio_bbdd.close();
+		   db.close();
 		  return precio;
 	   } 
 	

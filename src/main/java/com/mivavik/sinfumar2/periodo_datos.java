@@ -660,14 +660,14 @@ public class periodo_datos extends Activity implements View.OnClickListener {
         return cantidad;
     }
 
-    public int comprobarCigarrillosTodo() {
+    public int comprobarCigarrillosTodo(String ano) {
 
         int cantidad = 0;
 
         BaseDatos helper = new BaseDatos(this, "SinFumar", null, 1);
         SQLiteDatabase db = helper.getReadableDatabase();
 
-        Cursor c = db.rawQuery("select sum(cigarrillos) from Registro_cigarrillos", null);
+        Cursor c = db.rawQuery("select sum(cigarrillos) from Registro_cigarrillos WHERE strftime('%Y',fecha)=?", new String[]{ano});
 
         if (c.moveToFirst()) {
             do {
@@ -745,9 +745,8 @@ public class periodo_datos extends Activity implements View.OnClickListener {
             texto.setBackgroundResource(R.drawable.borde_verde);
             texto2.setBackgroundResource(R.drawable.borde_verde);
             texto3.setBackgroundResource(R.drawable.borde_verde);
-            // The same all-records sum is fetched again for every row, and each year's total is
-            // compared against it.
-            int limite = comprobarCigarrillosTodo();
+            // Each year's total is compared against the sum of that year's limits.
+            int limite = comprobarCigarrillosTodo(arrayfechas.get(i) + "");
             if (aux <= limite) {
                 imagen.setBackgroundResource(R.mipmap.cigarro_verde);
                 texto.setBackgroundResource(R.drawable.borde_verde);

@@ -114,11 +114,14 @@ public class EstadisticasTest {
 
     @Test
     public void todoMuestraCadaAno() {
+        dia("2021-05-05", 12, "", 10);
         main.findViewById(R.id.button_todo).performClick();
         periodo_datos todo = abrir(periodo_datos.class, main);
         List<String> filas = filas(todo);
         assertEquals("cigarro_verde|2019|6|3.00", filas.get(0));
-        assertEquals("Total de cigarrillos = 14", texto(todo, R.id.texview_cigarrillos));
+        // Each year against its own limits: 2021's 12 is over its 10.
+        assertEquals("cigarro_rojo|2021|12|6.00", filas.get(2));
+        assertEquals("Total de cigarrillos = 26", texto(todo, R.id.texview_cigarrillos));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -78,6 +81,10 @@ public class FumarTest {
         assertEquals("Último cigarrillo:  " + horas.substring(8, 13), texto(panel, R.id.textView_ultimo));
         assertTrue(texto(panel, R.id.textView_informe).startsWith("Hoy te quedan 8 cigarrillos"));
         assertTrue(texto(panel, R.id.textView1).contains(segundo.getStringExtra("horaProximo")));
+        // Past its first seconds, a volume key leaves the countdown open; back closes it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(panel.isFinishing());
         panel.findViewById(R.id.textView1).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
     }
