@@ -24,7 +24,7 @@ Button botonAvance,botonRetroceso;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consejos);
-        cargarBarner();
+        cargarBanner();
 
         textoConsejos=(TextView)findViewById(R.id.textViewConsejos);
         textoTituloConsejos=(TextView)findViewById(R.id.textViewTituloConsejos);
@@ -56,7 +56,7 @@ Button botonAvance,botonRetroceso;
         });
     }
 
-    private void cargarBarner() {
+    private void cargarBanner() {
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -78,14 +78,14 @@ public class NotificacionBroadcast extends BroadcastReceiver {
     private void notificacion() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            crearNotificacaionVersion_O();
+            crearNotificacionVersion_O();
 
         }else{
             crearNotificacionAntiguas();
 
         }
     }
-    void crearNotificacaionVersion_O(){
+    void crearNotificacionVersion_O(){
         id_notificacion=1000;
         Intent intent=new Intent(contexto,MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -25,7 +25,7 @@ public class Panel_informacion extends Activity {
 	TextView texto_informacion;
 	String horaProximo="";
 	boolean cargadoSegundosRestantes=false;
-	int contadorInicio=0,segundosPasados,tiempocierre=0;
+	int contadorInicio=0,milisegundosPasados,tiempocierre=0;
 	ScrollView scroll;
 	Handler handler = new Handler();
 	Runnable runnable = new Runnable() {
@@ -39,7 +39,7 @@ public class Panel_informacion extends Activity {
 	ArrayList horarios_dia=new ArrayList();
 	ArrayList<Integer> horas_dia=new ArrayList();
 	ArrayList<Integer> minutos_dia=new ArrayList();
-	String horarios,unoCada="",puedesFunar="";
+	String horarios,unoCada="",puedesFumar="";
 	boolean permitidoFumar=false;
 	Calendar calendario_tiempo_sinfumar;
 	private com.google.android.gms.ads.AdView adView;
@@ -50,7 +50,7 @@ public class Panel_informacion extends Activity {
 		
 		setContentView(R.layout.panel_informacion);
 		
-		cargarBarner();
+		cargarBanner();
 		
 		scroll=(ScrollView)findViewById(R.id.scrollView1);
 
@@ -79,12 +79,12 @@ public class Panel_informacion extends Activity {
 		}
 		try {
 			unoCada=extras.getString("unoCada");
-			puedesFunar=extras.getString("puedesFumar");
+			puedesFumar=extras.getString("puedesFumar");
 			if (unoCada==null){unoCada="";}
-			if(puedesFunar==null){puedesFunar="";}
+			if(puedesFumar==null){puedesFumar="";}
 		} catch (Exception e) {
 			unoCada="";
-			puedesFunar="";
+			puedesFumar="";
 			e.printStackTrace();
 		}
 		
@@ -100,7 +100,7 @@ public class Panel_informacion extends Activity {
 		array_horarios(horarios);
 		media_cigarrillos();
 		
-		CargaTimporestante();
+		CargaTiempoRestante();
 		// horarios_dia must hold at least one time.
 		tiempo(horarios_dia.get(0).toString(),horarios_dia.get(horarios_dia.size()-1)+"");
 		
@@ -152,14 +152,14 @@ public class Panel_informacion extends Activity {
     	// on.
     	tiempocierre++;
     	Calendar ahora = Calendar.getInstance();
-    	// Despite its name, segundosPasados holds milliseconds since calendario_tiempo_sinfumar.
+    	// milisegundosPasados holds the milliseconds since calendario_tiempo_sinfumar.
     	// The int cast limits the span to about 24.8 days (2,147,483,647 ms).
-    	segundosPasados=(int)(ahora.getTimeInMillis()-calendario_tiempo_sinfumar.getTimeInMillis());
+    	milisegundosPasados=(int)(ahora.getTimeInMillis()-calendario_tiempo_sinfumar.getTimeInMillis());
     	// The first tick, and the first tick after each onResume, rebuilds ms from the clock, so
     	// the value read from the extras at onCreate is always replaced.
     	if(!cargadoSegundosRestantes){
             	cargadoSegundosRestantes=true;
-            	ms=dame_milisegundos_restante()-segundosPasados;
+            	ms=dame_milisegundos_restante()-milisegundosPasados;
             }
             // Each tick takes one second off, since run is posted every 1000 ms. The direct call
             // from onCreate counts as a tick too.
@@ -193,7 +193,7 @@ public class Panel_informacion extends Activity {
 							 tiempocierre=10;
                                 handler.removeCallbacks(runnable);
                        }
-		CargaTimporestante();
+		CargaTiempoRestante();
     	texto_totalCigarrillos.setText(getResources().getString(R.string.media_cigarrillo)+" "+media_cigarrillos()+" h \n"+getResources().getString(R.string.quedan)+" "+dame_hora(xhora)+":"+dame_minuto(xminuto)+" h");
     	
 	}
@@ -201,7 +201,7 @@ public class Panel_informacion extends Activity {
 	private int dame_milisegundos_restante() {
 		int resultado;
 		Calendar ahora=Calendar.getInstance();
-		long seg=(long) segundosPasados;
+		long seg=(long) milisegundosPasados;
 		ahora.setTimeInMillis((long)(ahora.getTimeInMillis()-seg)); 
 		Calendar finaldia = Calendar.getInstance();
 		finaldia.set(ahora.get(Calendar.YEAR), ahora.get(Calendar.MONTH), ahora.get(Calendar.DATE), 23, 59,59);
@@ -215,7 +215,7 @@ public class Panel_informacion extends Activity {
 		resultado = (int) diff;
 		return resultado;
 	}
-private void cargarBarner() {
+private void cargarBanner() {
 		
 			MobileAds.initialize(this, new OnInitializationCompleteListener() {
 	    		@Override
@@ -229,7 +229,7 @@ private void cargarBarner() {
 	}
 
 //calcula las horas y minutos que quedan hasta el final del dia
-private void CargaTimporestante() {
+private void CargaTiempoRestante() {
 	Calendar ahora=Calendar.getInstance();
 	Calendar finaldia = Calendar.getInstance();
 	// Seconds are left as now, so the result is the time to 23:59 today. For example, at 21:30 it

@@ -67,7 +67,7 @@ public class panel_dia extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.panel_dia);
 		
-		cargarInterestinal();
+		cargarIntersticial();
 		
 		// texto must be found before formatear_fecha runs, because that method writes the readable
 		// date into it.
@@ -77,12 +77,12 @@ public class panel_dia extends Activity {
 		String key_fecha=bundle.getString("fecha");
 		// The "fecha" extra arrives as day/month/year and is turned into yyyy-MM-dd, the form
 		// every date(fecha)=? query below compares against.
-		String x=formatear_fecha(key_fecha);
-		cigarrillosparaHoy=comprobar_cigarrillos_paraHoy(x);
+		String fecha_dia=formatear_fecha(key_fecha);
+		cigarrillosparaHoy=comprobar_cigarrillos_paraHoy(fecha_dia);
 		texto_cigarrillosparahoy.setText(getResources().getString(R.string.maximo)+" "+cigarrillosparaHoy);
-		String cadena=selecciona_horarios(x);
+		String cadena=selecciona_horarios(fecha_dia);
 		nuevo=array_horarios(cadena);
-		String fallados=selecciona__horariosFallados(x);
+		String fallados=selecciona_horariosFallados(fecha_dia);
 		horarios_fallados=array_horariosFallados(fallados);
 		// Sorting compares strings, so times come out in clock order only when they share a fixed
 		// width such as HH:mm.
@@ -174,7 +174,7 @@ public class panel_dia extends Activity {
 
 	
 	
-	private void cargarInterestinal() {
+	private void cargarIntersticial() {
 		
 		
 		 MobileAds.initialize(panel_dia.this, new OnInitializationCompleteListener() {
@@ -394,11 +394,11 @@ public class panel_dia extends Activity {
 	 * Only the horas value of the last matching row is kept; no row gives "", which parses to no
 	 * times.
 	 */
-	public String selecciona_horarios(String y ){
+	public String selecciona_horarios(String fecha_dia){
 		BaseDatos admin= new BaseDatos(panel_dia.this,"SinFumar",null, 1);
 		   SQLiteDatabase db= admin.getReadableDatabase();
 		   String consulta="select horas from tabaco"+" "+"where date(fecha)=?";
-		   Cursor horario = db.rawQuery(consulta, new String[]{y});
+		   Cursor horario = db.rawQuery(consulta, new String[]{fecha_dia});
 		   String cadena="";
 		   if(horario.moveToFirst()==true){
 			   do{
@@ -419,12 +419,12 @@ public class panel_dia extends Activity {
     * Daily maximum from Registro_cigarrillos; the last matching row wins and 0 is returned when
     * the day has none.
     */
-   public int comprobar_cigarrillos_paraHoy(String x){
+   public int comprobar_cigarrillos_paraHoy(String fecha_dia){
 	   
 	   BaseDatos admin=new BaseDatos(panel_dia.this,"SinFumar",null,1);
 	   SQLiteDatabase db=admin.getReadableDatabase();
 	   String consulta="select cigarrillos from Registro_cigarrillos "+" "+" where date(fecha)=?";
-	   Cursor cigarrillos_leidos=db.rawQuery(consulta, new String[]{x});
+	   Cursor cigarrillos_leidos=db.rawQuery(consulta, new String[]{fecha_dia});
 	   int cigarrillo=0;
 	   if(cigarrillos_leidos.moveToFirst()){
 		   do{
@@ -509,12 +509,12 @@ public class panel_dia extends Activity {
    * Missed times for the day as one parenthesised string; the last row wins, and "" is returned
    * when there is none.
    */
-  public String selecciona__horariosFallados(String z){
+  public String selecciona_horariosFallados(String fecha_dia){
 	   
 	   BaseDatos admin= new BaseDatos(panel_dia.this,"SinFumar",null, 1);
 	   SQLiteDatabase db= admin.getReadableDatabase();
 	   String consulta="select horarios from cigarrillosFallados"+" "+"where date(fecha)=?";
-	   Cursor cigarrillos_marcados_rojos=db.rawQuery(consulta, new String[]{z});
+	   Cursor cigarrillos_marcados_rojos=db.rawQuery(consulta, new String[]{fecha_dia});
 	   String horarios_fallados="";
 	   if(cigarrillos_marcados_rojos.moveToFirst()==true){
 		   do{

@@ -56,9 +56,9 @@ public class panel_meses extends Activity implements View.OnClickListener {
 		setContentView(R.layout.panel_meses);
 		
 		Bundle bundle=getIntent().getExtras(); 
-		// The "sel" extra is a full SQL query that mostrar_meses runs as is; this local shadows
-		// the int field mes, which gets the 0-based month on the next line.
-		String mes=bundle.getString("sel");
+		// The "sel" extra is a full SQL query that mostrar_meses runs as is; the int field mes
+		// gets the 0-based month on the next line.
+		String consulta=bundle.getString("sel");
 		ano=bundle.getInt("ano");
 		this.mes=bundle.getInt("mes");
 	
@@ -87,8 +87,8 @@ public class panel_meses extends Activity implements View.OnClickListener {
 		totales=(TextView)findViewById(R.id.textView2);
 		texto_cigarrillos=(TextView)findViewById(R.id.texview_cigarrillos);
 		
-		mostrar_meses(mes);			
-		Log.d("pastillero", mes+"");
+		mostrar_meses(consulta);			
+		Log.d("pastillero", consulta+"");
 		
 		
 		
@@ -170,14 +170,14 @@ public class panel_meses extends Activity implements View.OnClickListener {
 		suma_cigarrillos=0;
 		if(cursor.moveToFirst()){
 			do{
-				String	consulta1=cursor.getString(0);  //fecha
-				int consulta2=cursor.getInt(1);        //cigarrillo
+				String	fecha=cursor.getString(0);
+				int cigarrillos=cursor.getInt(1);
 				
-				suma_cigarrillos+=consulta2;
+				suma_cigarrillos+=cigarrillos;
 				
 				
-				arrayfechas.add(consulta1);
-				arraycigarrillos.add(consulta2);
+				arrayfechas.add(fecha);
+				arraycigarrillos.add(cigarrillos);
 				
 				
 			}while(cursor.moveToNext());
@@ -284,22 +284,22 @@ public class panel_meses extends Activity implements View.OnClickListener {
 			
 			// Each cigarette is costed at precio/cajetilla; e.g. precio 5.00, cajetilla 20 and 12
 			// cigarettes give 0.25 × 12 = 3.00.
-			double a_cantidad=precio/cajetilla;
-			double calculo_total=dato*a_cantidad;
+			double precio_cigarrillo=precio/cajetilla;
+			double calculo_total=dato*precio_cigarrillo;
 			total+=calculo_total;
 			String calculo=formato.format(calculo_total);
 			importe.setText(calculo+"");
 			
-			int comprobar_dia_x=comprobarCigarrillosDia(((String)arrayfechas.get(a)));
+			int limite=comprobarCigarrillosDia(((String)arrayfechas.get(a)));
 			
 			// Green at or under the limit registered for that day, red above it; a day with no
 			// Registro_cigarrillos row has limit 0, so any positive count is red.
-			if(dato<=comprobar_dia_x){
+			if(dato<=limite){
 				img.setBackgroundResource(R.mipmap.cigarro_verde);
 				cigarrillos.setBackgroundResource(R.drawable.borde_verde);
 				importe.setBackgroundResource(R.drawable.borde_verde);
 			}
-			if(dato>comprobar_dia_x){
+			if(dato>limite){
 				img.setBackgroundResource(R.mipmap.cigarro_rojo);
 				cigarrillos.setBackgroundResource(R.drawable.borde_rojo);
 				importe.setBackgroundResource(R.drawable.borde_rojo);
@@ -344,12 +344,12 @@ public class panel_meses extends Activity implements View.OnClickListener {
     * Limit for one yyyy-MM-dd day; the last matching row wins and 0 is returned when the day has
     * none.
     */
-   public int comprobarCigarrillosDia(String x){
+   public int comprobarCigarrillosDia(String dia){
 	   
 	   BaseDatos admin=new BaseDatos(panel_meses.this,"SinFumar",null,1);
 	   SQLiteDatabase db=admin.getReadableDatabase();
 	   String consulta="select cigarrillos from Registro_cigarrillos "+" "+" where date(fecha)=?";
-	   Cursor cigarrillos_leidos=db.rawQuery(consulta, new String[]{x});
+	   Cursor cigarrillos_leidos=db.rawQuery(consulta, new String[]{dia});
 	   int cigarrillo=0;
 	   if(cigarrillos_leidos.moveToFirst()){
 		   do{

@@ -79,7 +79,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.periodo_datos);
-        cargar_interestial();
+        cargar_intersticial();
         Bundle parametros = this.getIntent().getExtras();
         datox = parametros.getString("Dato");
         mes = parametros.getInt("mes");
@@ -392,7 +392,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
     }
 
 
-    public void cargar_interestial() {
+    public void cargar_intersticial() {
         Log.d("prueba", "Periodo datos");
 
 
@@ -449,12 +449,12 @@ public class periodo_datos extends Activity implements View.OnClickListener {
                 ex.printStackTrace();
             }
 
-            String resumen_ganadores = formatoDeFecha.format(fecha);
+            String fecha_texto = formatoDeFecha.format(fecha);
 
             // The limit is the Registro_cigarrillos value for that date, or 0 when there is none,
             // so any cigarette that day turns the row red.
             int limite = comprobarCigarrillosDia(arrayfechas.get(i) + "");
-            texto.setText(" " + resumen_ganadores + " ");
+            texto.setText(" " + fecha_texto + " ");
             texto.setOnClickListener(this);
             texto.setBackgroundResource(R.drawable.boton_accion);
             texto2.setText(arraycigarrillos.get(i) + "/" + limite);
@@ -555,14 +555,14 @@ public class periodo_datos extends Activity implements View.OnClickListener {
                 ex.printStackTrace();
             }
 
-            String resumen_ganadores = formatoDeFecha.format(fecha);
+            String fecha_texto = formatoDeFecha.format(fecha);
             // A two-digit month such as "03" parses to 3 for convertir_meses.
-            String resumen_ganadores2 = convertir_meses(Integer.parseInt(arrayfechas.get(i) + ""));
+            String nombre_mes = convertir_meses(Integer.parseInt(arrayfechas.get(i) + ""));
 
             // Passes the two-digit month and four-digit year in the same form the strftime filters
             // compare.
             int limite = comprobarCigarrillosAno(arrayfechas.get(i) + "", ano + "");
-            texto.setText("" + resumen_ganadores2);
+            texto.setText("" + nombre_mes);
             texto.setOnClickListener(this);
             texto2.setText(arraycigarrillos.get(i) + "");
             int aux = arraycigarrillos.get(i);
@@ -722,7 +722,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
                 ex.printStackTrace();
             }
 
-            String resumen_ganadores = formatoDeFecha.format(fecha);
+            String fecha_texto = formatoDeFecha.format(fecha);
 
             texto.setText(arrayfechas.get(i) + "");
             texto.setOnClickListener(this);
@@ -872,8 +872,8 @@ public class periodo_datos extends Activity implements View.OnClickListener {
      * created by a cargar method.
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.boton_mas:
                 //Mes
                 if (datox.equals("Mes")) {
@@ -980,7 +980,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
                     navegacion = true;
                     // The button text goes to panel_dia unchanged, including the spaces cargar
                     // puts around the d/M/yyyy date.
-                    mostrar_dia((String) ((((TextView) arg0).getText())));
+                    mostrar_dia((String) ((((TextView) v).getText())));
                 }
                 if (datox.equals("Ano")) {
 
@@ -988,7 +988,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
                     // The tapped text is compared with the localised month names, so it must be
                     // exactly what convertir_meses produced. If nothing matches, mesx and mes keep
                     // their earlier values.
-                    String meses = (String) ((((TextView) arg0).getText()));
+                    String meses = (String) ((((TextView) v).getText()));
                     if (meses.equals(getResources().getString(R.string.enero))) {
                         mesx = "01";
                         mes = 0;
