@@ -88,15 +88,15 @@ public class AndroidplotActivity extends Activity {
         alto_pantalla = metrics.heightPixels;
 
         calendarioAhora = Calendar.getInstance();
-        anoAhora = calendarioAhora.get(calendarioAhora.YEAR);
-        mesAhora = calendarioAhora.get(calendarioAhora.MONTH);
-        diaAhora = calendarioAhora.get(calendarioAhora.DATE);
+        anoAhora = calendarioAhora.get(Calendar.YEAR);
+        mesAhora = calendarioAhora.get(Calendar.MONTH);
+        diaAhora = calendarioAhora.get(Calendar.DATE);
 
-        checkFumados =(CheckBox)findViewById(R.id.check_fumados);
-        checkMaximo =(CheckBox)findViewById(R.id.check_maximo);
+        checkFumados =findViewById(R.id.check_fumados);
+        checkMaximo =findViewById(R.id.check_maximo);
 
-        botonMas =(Button)findViewById(R.id.button_grafica_mas);
-        botonMenos =(Button)findViewById(R.id.button_grafica_menos);
+        botonMas =findViewById(R.id.button_grafica_mas);
+        botonMenos =findViewById(R.id.button_grafica_menos);
 
         // Moves forward one month and reloads both lists. Reaching the current month (same day,
         // month and year as today) loads only days up to today and disables this button, so the
@@ -147,7 +147,7 @@ public class AndroidplotActivity extends Activity {
                 if(dia==diaAhora && mes==mesAhora && ano==anoAhora){
                     dias_mes=dia;
                 }else{
-                    dias_mes = calendario.getActualMaximum(calendario.DAY_OF_MONTH);
+                    dias_mes = calendario.getActualMaximum(Calendar.DAY_OF_MONTH);
                 }
                 for(int i=1;i<dias_mes+1;i++){
                     CargaCigarrillosFumados(i);
@@ -217,7 +217,7 @@ public class AndroidplotActivity extends Activity {
         ano = calendario.get(Calendar.YEAR);
         mes = calendario.get(Calendar.MONTH);
         dia = calendario.get(Calendar.DAY_OF_MONTH);
-        dias_mes = calendario.getActualMaximum(calendario.DAY_OF_MONTH);
+        dias_mes = calendario.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         // Index 0 is a placeholder so that day N is stored at index N
         ArrayFumados.add(0);
@@ -228,7 +228,7 @@ public class AndroidplotActivity extends Activity {
             CargaCigarrillosFumados(i);
             CargaCigarrillosTope(i);
         }
-        mySimpleXYPlot = (XYPlot) findViewById(R.id.xyplot);
+        mySimpleXYPlot = findViewById(R.id.xyplot);
 
         mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.WHITE);
         mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.WHITE);
@@ -238,9 +238,8 @@ public class AndroidplotActivity extends Activity {
         mySimpleXYPlot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final int action_down = MotionEvent.ACTION_DOWN;
                 switch(event.getAction()){
-                    case (action_down):{
+                    case MotionEvent.ACTION_DOWN:{
                         calendario = Calendar.getInstance();
                         ano = calendario.get(Calendar.YEAR);
                         mes = calendario.get(Calendar.MONTH);
@@ -250,9 +249,8 @@ public class AndroidplotActivity extends Activity {
                         ArrayFumados.add(0);
                         if(dia==diaAhora && mes==mesAhora && ano==anoAhora){
                             dias_mes=dia;
-                            dias_mes=dia;
                         }else{
-                            dias_mes = calendario.getActualMaximum(calendario.DAY_OF_MONTH);
+                            dias_mes = calendario.getActualMaximum(Calendar.DAY_OF_MONTH);
                         }
                         for(int i=1;i<dias_mes+1;i++){
                             CargaCigarrillosFumados(i);
@@ -343,7 +341,7 @@ public class AndroidplotActivity extends Activity {
         if(dia==diaAhora && mes==mesAhora && ano==anoAhora){
             dias_mes=dia;
         }else{
-            dias_mes = calendario.getActualMaximum(calendario.DAY_OF_MONTH);
+            dias_mes = calendario.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
         // Removes the old series. Without this, every redraw would stack another copy of each
         // series.
@@ -387,7 +385,7 @@ public class AndroidplotActivity extends Activity {
         mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, 1);
         mySimpleXYPlot.setDomainValueFormat(new DecimalFormat("#"));
         mySimpleXYPlot.setRangeValueFormat(new DecimalFormat("#"));
-        mySimpleXYPlot.setTitle(""+texto_mes());
+        mySimpleXYPlot.setTitle(texto_mes());
         // The series are built from the current lists, so the lists must be fully loaded before
         // this point.
         series1 = new SimpleXYSeries(ArrayFumados, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
@@ -511,8 +509,7 @@ public class AndroidplotActivity extends Activity {
         }else{
             mesAno=""+mes2;
         }
-        String fecha = ano+"-"+mesAno+"-"+diaMes;
-        return fecha;
+        return ano+"-"+mesAno+"-"+diaMes;
     }
 
     @Override

@@ -26,14 +26,14 @@ Button botonAvance,botonRetroceso;
         setContentView(R.layout.consejos);
         cargarBanner();
 
-        textoConsejos=(TextView)findViewById(R.id.textViewConsejos);
-        textoTituloConsejos=(TextView)findViewById(R.id.textViewTituloConsejos);
+        textoConsejos=findViewById(R.id.textViewConsejos);
+        textoTituloConsejos=findViewById(R.id.textViewTituloConsejos);
          listaConsejos=getResources().getStringArray(R.array.misconsejos);
         textoConsejos.setText(listaConsejos[0]);
         textoTituloConsejos.setText(getResources().getString(R.string.consejos)+"  "+(contador+1));
 
-        botonAvance=(Button)findViewById(R.id.buttonAvance);
-        botonRetroceso=(Button)findViewById(R.id.buttonRetroceso);
+        botonAvance=findViewById(R.id.buttonAvance);
+        botonRetroceso=findViewById(R.id.buttonRetroceso);
         botonAvance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ Button botonAvance,botonRetroceso;
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

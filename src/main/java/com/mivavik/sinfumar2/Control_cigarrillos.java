@@ -29,9 +29,9 @@ public class Control_cigarrillos extends Activity  {
        setContentView(R.layout.control_cigarrillos);
 
         Bundle datos=getIntent().getExtras();
-        texto_limiteCigarrillos=(TextView)findViewById(R.id.textView_limiteCigarrillos);
-        texto_comparacion=(TextView)findViewById(R.id.textView_comparacionCigarrillos);
-        texto_notificacion=(TextView)findViewById(R.id.textView_noticacion);
+        texto_limiteCigarrillos=findViewById(R.id.textView_limiteCigarrillos);
+        texto_comparacion=findViewById(R.id.textView_comparacionCigarrillos);
+        texto_notificacion=findViewById(R.id.textView_noticacion);
 
          cigarrillosFumadosAyer=datos.getInt("cigarrillosFumadosAyer");
          cigarrillosparaHoy=datos.getInt("cigarrillosparaHoy");
@@ -71,14 +71,14 @@ public class Control_cigarrillos extends Activity  {
         }
         texto_notificacion.setText(getResources().getString(R.string.eligecantidad));
 
-        Button botonMas =(Button)findViewById(R.id.button_masControl);
-        Button botonMenos =(Button)findViewById(R.id.button_menosControl);
-        Button botonConfirmar =(Button)findViewById(R.id.button_confirmarControll);
+        Button botonMas =findViewById(R.id.button_masControl);
+        Button botonMenos =findViewById(R.id.button_menosControl);
+        Button botonConfirmar =findViewById(R.id.button_confirmarControll);
 
         String txt_boton=" "+getResources().getString(R.string.aceptar)+" ";
         botonConfirmar.setText(txt_boton);
 
-        textoControlCigarrillos=(TextView)findViewById(R.id.textViewControl);
+        textoControlCigarrillos=findViewById(R.id.textViewControl);
 
         String cigarrillos=cigarrillosparaHoy+" "+getResources().getString(R.string.cigarrillos)+" ";
         textoControlCigarrillos.setText(cigarrillos);

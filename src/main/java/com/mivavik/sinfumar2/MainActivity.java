@@ -26,9 +26,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        texto_meta = (TextView) findViewById(R.id.textView_meta);
-        texto_precio = (EditText) findViewById(R.id.editText_precio);
-        texto_cajetilla = (EditText) findViewById(R.id.editText_cajetilla);
+        texto_meta = findViewById(R.id.textView_meta);
+        texto_precio = findViewById(R.id.editText_precio);
+        texto_cajetilla = findViewById(R.id.editText_cajetilla);
         texto_precio.setText(texto("select precio from ajustes", null));
         texto_cajetilla.setText(texto("select cajetilla from ajustes", null));
         findViewById(R.id.button_fumar).setOnClickListener(this);

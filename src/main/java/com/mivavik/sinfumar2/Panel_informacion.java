@@ -52,11 +52,11 @@ public class Panel_informacion extends Activity {
 		
 		cargarBanner();
 		
-		scroll=(ScrollView)findViewById(R.id.scrollView1);
+		scroll=findViewById(R.id.scrollView1);
 
 		
 		
-		texto_tiempo=(TextView)findViewById(R.id.textView1);
+		texto_tiempo=findViewById(R.id.textView1);
         
 		Bundle extras=getIntent().getExtras();
 		cigarrillos=extras.getInt("cigarrillos");
@@ -89,13 +89,13 @@ public class Panel_informacion extends Activity {
 		}
 		
 		
-		texto_informacion=(TextView)findViewById(R.id.textView_informacion);
+		texto_informacion=findViewById(R.id.textView_informacion);
 		
-		TextView texto_ultimo=(TextView)findViewById(R.id.textView_ultimo);
+		TextView texto_ultimo=findViewById(R.id.textView_ultimo);
 	
-		texto_totalCigarrillos=(TextView)findViewById(R.id.textView_totalCigarrillos);
+		texto_totalCigarrillos=findViewById(R.id.textView_totalCigarrillos);
 		
-		TextView texto_nota=(TextView)findViewById(R.id.textView_nota);
+		TextView texto_nota=findViewById(R.id.textView_nota);
 		selecciona_primer_cigarrillo();
 		array_horarios(horarios);
 		media_cigarrillos();
@@ -109,7 +109,7 @@ public class Panel_informacion extends Activity {
 			
 			texto_ultimo.setText(getResources().getString(R.string.ultimocigarrillo)+"  "+horarios_dia.get(horarios_dia.size()-1));
 		texto_nota.setText(getResources().getString(R.string.tu_meta)+" "+cigarrillosparaHoy+" "+getResources().getString(R.string.cigarrillos)+"\n"+getResources().getString(R.string.total_cigarrillos)+"  "+cigarrillos+" "+getResources().getString(R.string.cigarrillos));
-		TextView texto_intentalo=(TextView)findViewById(R.id.textView_informe);
+		TextView texto_intentalo=findViewById(R.id.textView_informe);
 		texto_totalCigarrillos.setText(getResources().getString(R.string.media_cigarrillo)+" "+media_cigarrillos()+" h \n"+getResources().getString(R.string.quedan)+" "+dame_hora(xhora)+":"+dame_minuto(xminuto)+" h");
 		
 		
@@ -170,7 +170,7 @@ public class Panel_informacion extends Activity {
                         // Hours are not wrapped at 24. For example, 3,723,000 ms shows as 1:02:03.
                         int hours = (ms/(1000*60*60)) ;
                         int minutes= ((ms%(1000*60*60)) / (1000*60)) ;
-                        int minutes1 = (int) ((ms/(1000*60))%60) ;
+                        int minutes1 = (ms/(1000*60))%60 ;
                         String minuto, segundos;
                         if(seconds<10){
                                 segundos="0"+seconds;
@@ -199,21 +199,18 @@ public class Panel_informacion extends Activity {
 	}
 	//saca los milisegundos entre el proximo permitido
 	private int dame_milisegundos_restante() {
-		int resultado;
 		Calendar ahora=Calendar.getInstance();
-		long seg=(long) milisegundosPasados;
-		ahora.setTimeInMillis((long)(ahora.getTimeInMillis()-seg)); 
+		ahora.setTimeInMillis(ahora.getTimeInMillis()-milisegundosPasados);
 		Calendar finaldia = Calendar.getInstance();
 		finaldia.set(ahora.get(Calendar.YEAR), ahora.get(Calendar.MONTH), ahora.get(Calendar.DATE), 23, 59,59);
-		int cig_restante=(int)(cigarrillosparaHoy-(cigarrillos));
+		int cig_restante=cigarrillosparaHoy-cigarrillos;
 		long diff = finaldia.getTimeInMillis() - ahora.getTimeInMillis();
 		long hora=diff/(1000*60*60);
 		int minuto=(int)((diff%(1000*60*60))/(1000*60));
 		if(cig_restante>0){
 			diff=(diff/cig_restante);
 	    }
-		resultado = (int) diff;
-		return resultado;
+		return (int) diff;
 	}
 private void cargarBanner() {
 		
@@ -222,7 +219,7 @@ private void cargarBanner() {
 	    		public void onInitializationComplete(InitializationStatus initializationStatus) {
 	    		}
 	    		});  
-	    		adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+	    		adView = findViewById(R.id.adView);
 	    		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 	    		adView.loadAd(adRequest);
 	
@@ -238,7 +235,7 @@ private void CargaTiempoRestante() {
 	long diferencia =  finaldia.getTimeInMillis()-ahora.getTimeInMillis();
 	long hora_quedan_long=diferencia/(1000*60*60); 
 	int hora_quedan=(int)hora_quedan_long;
-	long min_quedan=(long)(diferencia%(1000*60*60));
+	long min_quedan=diferencia%(1000*60*60);
 	min_quedan=min_quedan/(1000*60);
 	int minuto_quedan=(int) min_quedan;
 	xhora=hora_quedan;
@@ -268,7 +265,6 @@ public void selecciona_primer_cigarrillo(){
 }
 public String tiempo(String horai,String horaf){
 		
-		String ti="";
 		Calendar ca1 = Calendar.getInstance();
 		Calendar ca2= Calendar.getInstance();
 		int dia=ca1.get(Calendar.DAY_OF_MONTH);
@@ -283,12 +279,11 @@ public String tiempo(String horai,String horaf){
 		long tiempo_inicial=ca1.getTimeInMillis();
 		long tiempo_final=ca2.getTimeInMillis();
 		// For example, 08:00 to 20:00 with 4 cigarettes gives 4 h, so horas is 4 and minutos is 0.
-		long diferencia=(long)((tiempo_final-tiempo_inicial)/(cigarrillos>1?cigarrillos-1:1));
+		long diferencia=(tiempo_final-tiempo_inicial)/(cigarrillos>1?cigarrillos-1:1);
 		horas=(int)(diferencia/(1000*60*60));
 		minutos=(int)((diferencia%(1000*60*60))/(1000*60));
 		
-		ti=dame_hora(horas)+":"+dame_minuto(minutos)+" horas";
-		return ti;
+		return dame_hora(horas)+":"+dame_minuto(minutos)+" horas";
 	}
 public boolean onKeyDown( int keyCode, KeyEvent event ) {
 	if(keyCode!=KeyEvent.KEYCODE_BACK){
@@ -323,8 +318,8 @@ public boolean onKeyDown( int keyCode, KeyEvent event ) {
     	total_minutos=total_minutos+Integer.parseInt(horarios.get(i).toString());
     }
 
-    int media=(int)(total_minutos/(cigarrillos>1?cigarrillos-1:1));
-	hora=(int)media/60;
+    int media=total_minutos/(cigarrillos>1?cigarrillos-1:1);
+	hora=media/60;
 	minuto=media%60;
  	if (minuto<10){
  		resultado=hora+":0"+minuto;

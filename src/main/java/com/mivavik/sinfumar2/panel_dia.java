@@ -71,8 +71,8 @@ public class panel_dia extends Activity {
 		
 		// texto must be found before formatear_fecha runs, because that method writes the readable
 		// date into it.
-		texto=(TextView)findViewById(R.id.textView_informacion);
-		texto_cigarrillosparahoy=(TextView)findViewById(R.id.textView_cigarrillosparahoy);
+		texto=findViewById(R.id.textView_informacion);
+		texto_cigarrillosparahoy=findViewById(R.id.textView_cigarrillosparahoy);
 		Bundle bundle=getIntent().getExtras();
 		String key_fecha=bundle.getString("fecha");
 		// The "fecha" extra arrives as day/month/year and is turned into yyyy-MM-dd, the form
@@ -89,7 +89,7 @@ public class panel_dia extends Activity {
 		Collections.sort(nuevo);
 		 
 		TableLayout table;
-		padre = (ScrollView) findViewById(R.id.scrollView1);
+		padre = findViewById(R.id.scrollView1);
 		table=new TableLayout(panel_dia.this);
 		table.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
 		// Column 2, the time button, takes the spare width.
@@ -112,8 +112,6 @@ public class panel_dia extends Activity {
 			
 			newButtime.setTextColor(Color.BLACK );
 			newButtime.setBackgroundResource(R.drawable.texto);
-			newBut.setTextColor(Color.BLACK );
-			newButtime.setTextColor(Color.BLACK );
 			newButtime.setText(""+nuevo.get(i));
 	   		img.setBackgroundResource(R.mipmap.cigarro_verde);
 	   		newBut.setBackgroundResource(R.drawable.borde_verde);
@@ -123,7 +121,7 @@ public class panel_dia extends Activity {
 	   		// A time found in the missed list is painted yellow, otherwise green; with an empty
 	   		// missed list the loop body never runs and the row keeps the green set above.
 	   		for(int j=0;j<horarios_fallados.size();j++){
-	   			String imprimir="horarios fallados array"+(String)horarios_fallados.get(j);
+	   			String imprimir="horarios fallados array"+horarios_fallados.get(j);
 	   			Log.d("pastillero",imprimir);
 	   			if(horarios_fallados.contains(buscar)==true){
 	   				img.setBackgroundResource(R.mipmap.cigarro_amarillo);
@@ -164,7 +162,7 @@ public class panel_dia extends Activity {
 		// Infinity, or NaN when precio is also 0.
 		double cantidad_gastada=precio/cajetilla;
 		cantidad_gastada=cantidad_gastada*nuevo.size();
-		texto_totales=(TextView)findViewById(R.id.text_totales);
+		texto_totales=findViewById(R.id.text_totales);
 		texto_totales.setText(getResources().getString(R.string.totalgasto)+"  "+formato.format(cantidad_gastada));
 		
 		
@@ -381,9 +379,7 @@ public class panel_dia extends Activity {
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}
-		String formateada=form.format(formateo);
-		
-		return formateada;
+		return form.format(formateo);
 		
 	}
 	

@@ -68,7 +68,7 @@ public class panel_meses extends Activity implements View.OnClickListener {
 		
 		precio=retorna_precio();
 		cajetilla=retorna_cajetilla();
-		padre = (ScrollView) findViewById(R.id.scrollView1);
+		padre = findViewById(R.id.scrollView1);
 		table=new TableLayout(panel_meses.this);
 		table.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 		// Column 3, the amount, takes the spare width.
@@ -77,15 +77,15 @@ public class panel_meses extends Activity implements View.OnClickListener {
 		table.setVisibility(View.VISIBLE);
 		
 		
-		Button img_mas=(Button)findViewById(R.id.boton_mas);
-		Button img_menos=(Button)findViewById(R.id.boton_menos);
-		texto=(Button)findViewById(R.id.textView_informacion);
+		Button img_mas=findViewById(R.id.boton_mas);
+		Button img_menos=findViewById(R.id.boton_menos);
+		texto=findViewById(R.id.textView_informacion);
 		img_mas.setOnClickListener(this);
 		img_menos.setOnClickListener(this);
 		texto.setOnClickListener(this);
 		
-		totales=(TextView)findViewById(R.id.textView2);
-		texto_cigarrillos=(TextView)findViewById(R.id.texview_cigarrillos);
+		totales=findViewById(R.id.textView2);
+		texto_cigarrillos=findViewById(R.id.texview_cigarrillos);
 		
 		mostrar_meses(consulta);			
 		Log.d("pastillero", consulta+"");
@@ -288,9 +288,9 @@ public class panel_meses extends Activity implements View.OnClickListener {
 			double calculo_total=dato*precio_cigarrillo;
 			total+=calculo_total;
 			String calculo=formato.format(calculo_total);
-			importe.setText(calculo+"");
+			importe.setText(calculo);
 			
-			int limite=comprobarCigarrillosDia(((String)arrayfechas.get(a)));
+			int limite=comprobarCigarrillosDia((String)arrayfechas.get(a));
 			
 			// Green at or under the limit registered for that day, red above it; a day with no
 			// Registro_cigarrillos row has limit 0, so any positive count is red.

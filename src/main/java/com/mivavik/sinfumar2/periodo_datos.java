@@ -92,23 +92,23 @@ public class periodo_datos extends Activity implements View.OnClickListener {
         // mes is 0-based, as Calendar expects and as texto_mes and valor_mesx also assume.
         calendario.set(ano, mes, dia);
         fecha = calendario.getTime();
-        Button boton_mas = (Button) findViewById(R.id.boton_mas);
-        Button boton_menos = (Button) findViewById(R.id.boton_menos);
+        Button boton_mas = findViewById(R.id.boton_mas);
+        Button boton_menos = findViewById(R.id.boton_menos);
         if (datox.equals("Todo")) {
             boton_mas.setVisibility(View.GONE);
             boton_menos.setVisibility(View.GONE);
         }
         // texto must be found before any mostrar_ call, because texto_mes and cargar_todo write
         // into it.
-        texto = (Button) findViewById(R.id.textView_informacion);
+        texto = findViewById(R.id.textView_informacion);
 
         boton_mas.setOnClickListener(this);
         boton_menos.setOnClickListener(this);
         texto.setOnClickListener(this);
-        texto_cigarrillos = (TextView) findViewById(R.id.texview_cigarrillos);
+        texto_cigarrillos = findViewById(R.id.texview_cigarrillos);
 
 
-        padre = (ScrollView) findViewById(R.id.scrollView1);
+        padre = findViewById(R.id.scrollView1);
 
         table = new TableLayout(this);
         table.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -118,7 +118,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
         // this table is added.
         padre.addView(table);
         table.setVisibility(View.VISIBLE);
-        totales = (TextView) findViewById(R.id.textView2);
+        totales = findViewById(R.id.textView2);
         if (datox.equals("Mes")) {
             valor_mesx();
 
@@ -223,10 +223,10 @@ public class periodo_datos extends Activity implements View.OnClickListener {
         // Calendar months run 0 to 11, but strftime('%m') gives 01 to 12. For example, mes 2 gives
         // "03" and mes 11 gives "12".
         int aux = mes + 1;
-        if ((aux) < 10) {
-            mesx = "0" + (aux);
+        if (aux < 10) {
+            mesx = "0" + aux;
         } else {
-            mesx = (aux) + "";
+            mesx = aux + "";
         }
     }
     /**
@@ -453,20 +453,18 @@ public class periodo_datos extends Activity implements View.OnClickListener {
 
             // The limit is the Registro_cigarrillos value for that date, or 0 when there is none,
             // so any cigarette that day turns the row red.
-            int limite = comprobarCigarrillosDia(arrayfechas.get(i) + "");
+            int limite = comprobarCigarrillosDia(arrayfechas.get(i));
             texto.setText(" " + fecha_texto + " ");
             texto.setOnClickListener(this);
             texto.setBackgroundResource(R.drawable.boton_accion);
             texto2.setText(arraycigarrillos.get(i) + "/" + limite);
             int aux = arraycigarrillos.get(i);
-                Double  resta = precio;
-                double cantidad = aux;
                 // Cost is count times price per cigarette: with precio 5.00 and cajetilla 20, 12
                 // cigarettes give 12 * 0.25 = 3.00. precio is still null if ajustes had no row,
                 // and unboxing it here throws. A cajetilla of 0 gives Infinity, or NaN for zero
                 // cigarettes, rather than an exception.
-                total+=cantidad*(resta/cajetilla);
-                texto3.setText(df.format(cantidad*(resta/cajetilla))+"");
+                total+=aux*(precio/cajetilla);
+                texto3.setText(df.format(aux*(precio/cajetilla)));
             imagen.setBackgroundResource(R.mipmap.cigarro_verde);
             texto3.setBackgroundResource(R.drawable.borde_verde);
             texto2.setBackgroundResource(R.drawable.borde_verde);
@@ -557,22 +555,20 @@ public class periodo_datos extends Activity implements View.OnClickListener {
 
             String fecha_texto = formatoDeFecha.format(fecha);
             // A two-digit month such as "03" parses to 3 for convertir_meses.
-            String nombre_mes = convertir_meses(Integer.parseInt(arrayfechas.get(i) + ""));
+            String nombre_mes = convertir_meses(Integer.parseInt(arrayfechas.get(i)));
 
             // Passes the two-digit month and four-digit year in the same form the strftime filters
             // compare.
-            int limite = comprobarCigarrillosAno(arrayfechas.get(i) + "", ano + "");
-            texto.setText("" + nombre_mes);
+            int limite = comprobarCigarrillosAno(arrayfechas.get(i), ano + "");
+            texto.setText(nombre_mes);
             texto.setOnClickListener(this);
             texto2.setText(arraycigarrillos.get(i) + "");
             int aux = arraycigarrillos.get(i);
-            Double    resta = precio;
-            double cantidad = aux;
-            total+=cantidad*(resta/cajetilla);
-            texto3.setText(df.format(cantidad*(resta/cajetilla))+"");
+            total+=aux*(precio/cajetilla);
+            texto3.setText(df.format(aux*(precio/cajetilla)));
 
 
-            String dia = ano + "/" + int_meses(arrayfechas.get(i) + "") + "/" + this.dia;
+            String dia = ano + "/" + int_meses(arrayfechas.get(i)) + "/" + this.dia;
             Date dia_date = null;
             SimpleDateFormat dia_sdf = new SimpleDateFormat("yyyy/M/dd");
             try {
@@ -580,7 +576,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
-            int aux2 = (int) ((int) aux / dias_mes(dia_date));
+            int aux2 = aux / dias_mes(dia_date);
             imagen.setBackgroundResource(R.mipmap.cigarro_verde);
             texto2.setBackgroundResource(R.drawable.borde_verde);
             texto3.setBackgroundResource(R.drawable.borde_verde);
@@ -724,17 +720,15 @@ public class periodo_datos extends Activity implements View.OnClickListener {
 
             String fecha_texto = formatoDeFecha.format(fecha);
 
-            texto.setText(arrayfechas.get(i) + "");
+            texto.setText(arrayfechas.get(i));
             texto.setOnClickListener(this);
             texto2.setText(arraycigarrillos.get(i) + "");
             int aux = arraycigarrillos.get(i);
-            Double resta = precio;
-            double cantidad = aux;
-            total+=cantidad*(resta/cajetilla);
+            total+=aux*(precio/cajetilla);
             texto3.setTextColor(Color.BLACK);
-            texto3.setText(df.format(cantidad*(resta/cajetilla))+"");
+            texto3.setText(df.format(aux*(precio/cajetilla)));
 
-            if (Integer.parseInt("" + arrayfechas.get(i)) == ano) {
+            if (Integer.parseInt(arrayfechas.get(i)) == ano) {
                 Calendar calendario3 = Calendar.getInstance();
                 calendario3.set(ano, 0, 1);
                 long milis = calendario.getTimeInMillis() - calendario3.getTimeInMillis();
@@ -746,7 +740,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
             texto2.setBackgroundResource(R.drawable.borde_verde);
             texto3.setBackgroundResource(R.drawable.borde_verde);
             // Each year's total is compared against the sum of that year's limits.
-            int limite = comprobarCigarrillosTodo(arrayfechas.get(i) + "");
+            int limite = comprobarCigarrillosTodo(arrayfechas.get(i));
             if (aux <= limite) {
                 imagen.setBackgroundResource(R.mipmap.cigarro_verde);
                 texto.setBackgroundResource(R.drawable.borde_verde);
@@ -980,7 +974,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
                     navegacion = true;
                     // The button text goes to panel_dia unchanged, including the spaces cargar
                     // puts around the d/M/yyyy date.
-                    mostrar_dia((String) ((((TextView) v).getText())));
+                    mostrar_dia((String) ((TextView) v).getText());
                 }
                 if (datox.equals("Ano")) {
 
@@ -988,7 +982,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
                     // The tapped text is compared with the localised month names, so it must be
                     // exactly what convertir_meses produced. If nothing matches, mesx and mes keep
                     // their earlier values.
-                    String meses = (String) ((((TextView) v).getText()));
+                    String meses = (String) ((TextView) v).getText();
                     if (meses.equals(getResources().getString(R.string.enero))) {
                         mesx = "01";
                         mes = 0;
