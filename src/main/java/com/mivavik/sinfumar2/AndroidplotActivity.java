@@ -544,40 +544,40 @@ public class AndroidplotActivity extends Activity {
      */
     public String texto_mes(){
         switch(this.mes){
-            case 0:
+            case Calendar.JANUARY:
                 mesString= getResources().getString(R.string.enero)+"/"+ano;
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 mesString= getResources().getString(R.string.febrero)+"/"+ano;
                 break;
-            case 2:
+            case Calendar.MARCH:
                 mesString= getResources().getString(R.string.marzo)+"/"+ano;
                 break;
-            case 3:
+            case Calendar.APRIL:
                 mesString= getResources().getString(R.string.abril)+"/"+ano;
                 break;
-            case 4:
+            case Calendar.MAY:
                 mesString= getResources().getString(R.string.mayo)+"/"+ano;
                 break;
-            case 5:
+            case Calendar.JUNE:
                 mesString= getResources().getString(R.string.junio)+"/"+ano;
                 break;
-            case 6:
+            case Calendar.JULY:
                 mesString= getResources().getString(R.string.julio)+"/"+ano;
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 mesString= getResources().getString(R.string.agosto)+"/"+ano;
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 mesString= getResources().getString(R.string.septiembre)+"/"+ano;
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 mesString= getResources().getString(R.string.octubre)+"/"+ano;
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 mesString= getResources().getString(R.string.noviembre)+"/"+ano;
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 mesString= getResources().getString(R.string.diciembre)+"/"+ano;
                 break;
         }

@@ -310,42 +310,42 @@ public class panel_dia extends Activity {
 		String cadena="";
 		
 		
-		// Shows the date with a localized month name; mes is 0-based, so case 0 is January.
+		// Shows the date with a localized month name.
 		switch (mes) {
-		case 0:
+		case Calendar.JANUARY:
 			texto.setText(dia+"/"+getResources().getString(R.string.enero)+"/"+año);
 			break;
-		case 1:
+		case Calendar.FEBRUARY:
 			texto.setText(dia+"/"+getResources().getString(R.string.febrero)+"/"+año);
 			break;
-		case 2:
+		case Calendar.MARCH:
 			texto.setText(dia+"/"+getResources().getString(R.string.marzo)+"/"+año);
 			break;
-		case 3:
+		case Calendar.APRIL:
 			texto.setText(dia+"/"+getResources().getString(R.string.abril)+"/"+año);
 			break;
-		case 4:
+		case Calendar.MAY:
 			texto.setText(dia+"/"+getResources().getString(R.string.mayo)+"/"+año);
 			break;
-		case 5:
+		case Calendar.JUNE:
 			texto.setText(dia+"/"+getResources().getString(R.string.junio)+"/"+año);
 			break;
-		case 6:
+		case Calendar.JULY:
 			texto.setText(dia+"/"+getResources().getString(R.string.julio)+"/"+año);
 			break;
-		case 7:
+		case Calendar.AUGUST:
 			texto.setText(dia+"/"+getResources().getString(R.string.agosto)+"/"+año);
 			break;
-		case 8:
+		case Calendar.SEPTEMBER:
 			texto.setText(dia+"/"+getResources().getString(R.string.septiembre)+"/"+año);
 			break;
-		case 9:
+		case Calendar.OCTOBER:
 			texto.setText(dia+"/"+getResources().getString(R.string.octubre)+"/"+año);
 			break;
-		case 10:
+		case Calendar.NOVEMBER:
 			texto.setText(dia+"/"+getResources().getString(R.string.noviembre)+"/"+año);
 			break;
-		case 11:
+		case Calendar.DECEMBER:
 			texto.setText(dia+"/"+getResources().getString(R.string.diciembre)+"/"+año);
 			break;
 		}

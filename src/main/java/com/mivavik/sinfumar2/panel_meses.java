@@ -195,40 +195,40 @@ public class panel_meses extends Activity implements View.OnClickListener {
 	
 	public void texto_mes(){
 		switch (mes) {
-		case 0:
+		case Calendar.JANUARY:
 			texto.setText(getResources().getString(R.string.enero)+"/"+ano);
 			break;
-		case 1:
+		case Calendar.FEBRUARY:
 			texto.setText(getResources().getString(R.string.febrero)+"/"+ano);
 			break;
-		case 2:
+		case Calendar.MARCH:
 			texto.setText(getResources().getString(R.string.marzo)+"/"+ano);
 			break;
-		case 3:
+		case Calendar.APRIL:
 			texto.setText(getResources().getString(R.string.abril)+"/"+ano);
 			break;
-		case 4:
+		case Calendar.MAY:
 			texto.setText(getResources().getString(R.string.mayo)+"/"+ano);
 			break;
-		case 5:
+		case Calendar.JUNE:
 			texto.setText(getResources().getString(R.string.junio)+"/"+ano);
 			break;
-		case 6:
+		case Calendar.JULY:
 			texto.setText(getResources().getString(R.string.julio)+"/"+ano);
 			break;
-		case 7:
+		case Calendar.AUGUST:
 			texto.setText(getResources().getString(R.string.agosto)+"/"+ano);
 			break;
-		case 8:
+		case Calendar.SEPTEMBER:
 			texto.setText(getResources().getString(R.string.septiembre)+"/"+ano);
 			break;
-		case 9:
+		case Calendar.OCTOBER:
 			texto.setText(getResources().getString(R.string.octubre)+"/"+ano);
 			break;
-		case 10:
+		case Calendar.NOVEMBER:
 			texto.setText(getResources().getString(R.string.noviembre)+"/"+ano);
 			break;
-		case 11:
+		case Calendar.DECEMBER:
 			texto.setText(getResources().getString(R.string.diciembre)+"/"+ano);
 			break;
 			

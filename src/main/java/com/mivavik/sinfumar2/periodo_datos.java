@@ -234,41 +234,41 @@ public class periodo_datos extends Activity implements View.OnClickListener {
      */
     public void texto_mes(){
         switch (mes) {
-            case 0:
+            case Calendar.JANUARY:
                 texto.setText(getResources().getString(R.string.enero) + "/" + ano);
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 texto.setText(getResources().getString(R.string.febrero) + "/" + ano);
                 break;
-            case 2:
+            case Calendar.MARCH:
                 texto.setText(getResources().getString(R.string.marzo) + "/" + ano);
                 break;
-            case 3:
+            case Calendar.APRIL:
                 texto.setText(getResources().getString(R.string.abril) + "/" + ano);
                 break;
-            case 4:
+            case Calendar.MAY:
                 texto.setText(getResources().getString(R.string.mayo) + "/" + ano);
                 break;
-            case 5:
+            case Calendar.JUNE:
                 texto.setText(getResources().getString(R.string.junio) + "/" + ano);
                 break;
 
-            case 6:
+            case Calendar.JULY:
                 texto.setText(getResources().getString(R.string.julio) + "/" + ano);
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 texto.setText(getResources().getString(R.string.agosto) + "/" + ano);
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 texto.setText(getResources().getString(R.string.septiembre) + "/" + ano);
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 texto.setText(getResources().getString(R.string.octubre) + "/" + ano);
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 texto.setText(getResources().getString(R.string.noviembre) + "/" + ano);
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 texto.setText(getResources().getString(R.string.diciembre) + "/" + ano);
 
                 break;
@@ -730,7 +730,7 @@ public class periodo_datos extends Activity implements View.OnClickListener {
 
             if (Integer.parseInt(arrayfechas.get(i)) == ano) {
                 Calendar calendario3 = Calendar.getInstance();
-                calendario3.set(ano, 0, 1);
+                calendario3.set(ano, Calendar.JANUARY, 1);
                 long milis = calendario.getTimeInMillis() - calendario3.getTimeInMillis();
                 long dif = milis / 1000 / 3600 / 24;
             }
@@ -985,60 +985,60 @@ public class periodo_datos extends Activity implements View.OnClickListener {
                     String meses = (String) ((TextView) v).getText();
                     if (meses.equals(getResources().getString(R.string.enero))) {
                         mesx = "01";
-                        mes = 0;
+                        mes = Calendar.JANUARY;
                     }
 
                     if (meses.equals(getResources().getString(R.string.febrero))) {
                         mesx = "02";
-                        mes = 1;
+                        mes = Calendar.FEBRUARY;
                     }
 
                     if (meses.equals(getResources().getString(R.string.marzo))) {
                         mesx = "03";
-                        mes = 2;
+                        mes = Calendar.MARCH;
                     }
 
                     if (meses.equals(getResources().getString(R.string.abril))) {
                         mesx = "04";
-                        mes = 3;
+                        mes = Calendar.APRIL;
                     }
 
                     if (meses.equals(getResources().getString(R.string.mayo))) {
                         mesx = "05";
-                        mes = 4;
+                        mes = Calendar.MAY;
                     }
 
                     if (meses.equals(getResources().getString(R.string.junio))) {
                         mesx = "06";
-                        mes = 5;
+                        mes = Calendar.JUNE;
                     }
                     if (meses.equals(getResources().getString(R.string.julio))) {
                         mesx = "07";
-                        mes = 6;
+                        mes = Calendar.JULY;
                     }
 
                     if (meses.equals(getResources().getString(R.string.agosto))) {
                         mesx = "08";
-                        mes = 7;
+                        mes = Calendar.AUGUST;
                     }
 
                     if (meses.equals(getResources().getString(R.string.septiembre))) {
                         mesx = "09";
-                        mes = 8;
+                        mes = Calendar.SEPTEMBER;
                     }
 
                     if (meses.equals(getResources().getString(R.string.octubre))) {
                         mesx = "10";
-                        mes = 9;
+                        mes = Calendar.OCTOBER;
                     }
                     if (meses.equals(getResources().getString(R.string.noviembre))) {
                         mesx = "11";
-                        mes = 10;
+                        mes = Calendar.NOVEMBER;
                     }
 
                     if (meses.equals(getResources().getString(R.string.diciembre))) {
                         mesx = "12";
-                        mes = 11;
+                        mes = Calendar.DECEMBER;
                     }
 
                     // mesx and ano go into the query string for panel_meses. mes is sent 0-based,
